@@ -10,7 +10,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Vector;
 
-import tools.install.engines.Debug;
 import tools.install.engines.IniReader;
 import tools.install.engines.InstallCriticalException;
 import tools.install.engines.InstallLog;
