@@ -177,11 +177,13 @@ public class IWSInstall extends BaseInstall implements InstallInterface
 
 			File file = new File(sDestinationPath + "/config/" + WEBSERVERININAMELX);
 
-			// Unlike the Windows branch, on upgrade the existing ini is kept but the lines below
-			// are still appended to it.
+			// As in the Windows branch, on upgrade the existing ini is kept and nothing is
+			// appended to it.
 			if(file.exists() && !bUpgrade)
 				file.delete();
 
+			if (!file.exists())
+			{
 			Inimodifier modifyIni = new Inimodifier(sDestinationPath + "/config/" + WEBSERVERININAMELX, super.lInstallLog);
 
 			String temppath = "";
@@ -199,14 +201,17 @@ public class IWSInstall extends BaseInstall implements InstallInterface
 			}
 	
 			modifyIni.flush();
+			}
 
 			// The same file object is reused for the daemon source file, which gets the same
-			// delete-unless-upgrade rule as the ini above.
+			// delete-unless-upgrade and write-only-when-absent rules as the ini above.
 			file = new File(sDestinationPath + "/bin/linux/" + WEBSERVERSRCFILENAME);
 
 			if(file.exists() && !bUpgrade)
 				file.delete();	
 
+			if (!file.exists())
+			{
 			Inimodifier srcIni = new Inimodifier(sDestinationPath + "/bin/linux/" + WEBSERVERSRCFILENAME, super.lInstallLog);
 
 			//create omawsd.src that is linked into /etc/sysconfig/
@@ -227,6 +232,7 @@ public class IWSInstall extends BaseInstall implements InstallInterface
 			}
 
 			srcIni.flush();
+			}
 
 			// The logged target path says sysconf, but the command below links into
 			// /etc/sysconfig.
@@ -276,7 +282,7 @@ public class IWSInstall extends BaseInstall implements InstallInterface
 					}
 
 
-	                new OSFile(omiUtils.getWebServerInstallPath() + "/bin/netware/omacfg.ncf");
+	                new OSFile(omiUtils.getWebServerInstallPath() + "/bin/netware/omacfg.ncf").delete();
 	                Inimodifier modifyIni = new Inimodifier(omiUtils.getWebServerInstallPath() + "/bin/netware/omacfg.ncf", super.lInstallLog);
 
 					modifyIni.appendcontent("", "#ENVARIABLES");
@@ -286,7 +292,7 @@ public class IWSInstall extends BaseInstall implements InstallInterface
 
 					Debug.out("IWSInstall", "createIWSINI", "creating omastop.ncf file", 4);
 
-					new OSFile(omiUtils.getWebServerInstallPath() + "/bin/netware/omastop.ncf");
+					new OSFile(omiUtils.getWebServerInstallPath() + "/bin/netware/omastop.ncf").delete();
 					modifyIni = new Inimodifier(omiUtils.getWebServerInstallPath() + "/bin/netware/omastop.ncf", super.lInstallLog);
 
 					modifyIni.appendcontent("", "omconfig system webserver action=stop");
@@ -474,14 +480,21 @@ public class IWSInstall extends BaseInstall implements InstallInterface
 
 		try 
 		{
-			// If the stop fails, the service deregistration on the next line is skipped too, but
-			// uninstall still goes on.
 			omiUtils.stopIWSService();
-			installUninstallIWSService(UNINSTALL);
 		}
 		catch (InstallCriticalException ice)
 		{
 		    Debug.out("IWSInstall", "uninstall", "Could not stop IWS Service", 1);
+		}
+
+		// The service is deregistered even when the stop failed.
+		try
+		{
+			installUninstallIWSService(UNINSTALL);
+		}
+		catch (InstallCriticalException ice)
+		{
+		    Debug.out("IWSInstall", "uninstall", "Could not remove IWS Service", 1);
 		}
 
 		if ( (iSystemType == 4) )

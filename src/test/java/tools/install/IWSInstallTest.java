@@ -26,6 +26,7 @@ import tools.install.engines.OMAInstallUtils;
 public class IWSInstallTest
 {
 	private static final String JAVA = System.getProperty("java.home") + "/bin/";
+	private static final String WEB_INI = "\\[jvm_properties]\nuserpropd0=-DFORCE_EXIT\n(.*\n)?classpath=lib/iws.jar\nlibpath=bin\n";
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
@@ -80,7 +81,7 @@ public class IWSInstallTest
 
 	private static boolean linked()
 	{
-		return new File("/etc/rc.d/rc0.d/K2omawsd").exists() && new File("/etc/rc.d/rc3.d/S98omawsd").exists();
+		return Files.isSymbolicLink(Paths.get("/etc/rc.d/rc0.d/K2omawsd")) && Files.isSymbolicLink(Paths.get("/etc/rc.d/rc3.d/S98omawsd"));
 	}
 
 	@Test
@@ -98,7 +99,7 @@ public class IWSInstallTest
 		assertTrue(main("-ic", dest, "stubs/iws-build").contains("Secure Port Server is installed"));
 
 		assertTrue(new File(dest + "/lib/iws.jar").exists());
-		assertTrue(read(dest + "/config/omaws32.ini").matches("\\[jvm_properties]\nuserpropd0=-DFORCE_EXIT\n(.*\n)?classpath=lib/iws.jar\nlibpath=bin\n"));
+		assertTrue(read(dest + "/config/omaws32.ini").matches(WEB_INI));
 		assertTrue(read(dest + "/bin/linux/omawsd.src").contains("export INSTALL_ROOT=" + tmp.getRoot() + "\n"));
 		assertTrue(read("/etc/sysconfig/omawsd.src").contains("INSTALL_ROOT"));
 		assertTrue(read(dest + "/config/iws.ini").contains("\nkeep_alive=n\n"));
@@ -126,6 +127,8 @@ public class IWSInstallTest
 		assertFalse(linked());
 		main("-icw", dest, "stubs/iws-build", "0");
 		assertTrue(linked());
+		String src = read(dest + "/bin/linux/omawsd.src");
+		assertTrue(read(dest + "/config/omaws32.ini").matches(WEB_INI) && src.indexOf("PROGRAM_NAME") == src.lastIndexOf("PROGRAM_NAME"));
 	}
 
 	@Test
@@ -145,6 +148,11 @@ public class IWSInstallTest
 		assertFalse(new File("/etc/sysconfig/omawsd.src").exists() || new File("/etc/IWS.oil").exists());
 		assertFalse(new File(dest + "/config/iws.ini").exists() || new File(dest + "/bin").exists());
 		assertTrue(new File(dest + "/config/omaws32.ini").exists());
+
+		main("-ic", dest, "stubs/iws-build");
+		new File("/etc/rc.d/init.d/omawsd").delete();
+		main("-u");
+		assertFalse(linked());
 	}
 
 	@Test
@@ -166,6 +174,7 @@ public class IWSInstallTest
 		System.setProperty("mnf.nwservername", "NW1");
 		try
 		{
+			main("-i", dest);
 			main("-i", dest);
 		}
 		finally

@@ -152,8 +152,8 @@ public class OMAInstallUtils
 		else if (systemType == 4)
 		{
 			Inimodifier modifyIni = new Inimodifier(sDestinationPath + "/config/omaws32.ini", lInstallLog);
-			modifyIni.appendcontent("[jvm_properties]", "classpath=" + classPathString);
-			modifyIni.appendcontent("[jvm_properties]", "libpath=" + envPathString);
+			modifyIni.modifycontent("[jvm_properties]", "classpath", classPathString);
+			modifyIni.modifycontent("[jvm_properties]", "libpath", envPathString);
 			modifyIni.flush();
 		}
 		else if (systemType == 2)
