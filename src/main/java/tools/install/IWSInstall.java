@@ -137,8 +137,7 @@ public class IWSInstall extends BaseInstall implements InstallInterface
      {
 		 if ((iSystemType == 1)|| (iSystemType == 16))
          {
-			OMARegistry theReg = new OMARegistry();
-			OSFile file = new OSFile(theReg.getWindowsDir() + "/" + WEBSERVERININAMENT);
+			OSFile file = new OSFile(new OMARegistry().getWindowsDir() + "/" + WEBSERVERININAMENT);
 
 			// On a fresh install any old ini is deleted so it is rebuilt below; on upgrade an
 			// existing file is kept and the block below is skipped entirely.
@@ -326,7 +325,7 @@ public class IWSInstall extends BaseInstall implements InstallInterface
 		    Debug.out("IWSInstall", "installIWSService", "sCommand "+sCommand, 4);
             // A result of -1 from the silent command is treated as failure; any other value counts
             // as success.
-            int excuteSilentCommand = 0;
+            int exitValue = 0;
 
             String temExec;
             switch (configuration)
@@ -345,9 +344,8 @@ public class IWSInstall extends BaseInstall implements InstallInterface
                     temExec = sCommand;
                     break;
              }
-		    OMARegistry theReg = new OMARegistry();
-            excuteSilentCommand = (theReg).excuteSilentCommand(temExec);
-			if (excuteSilentCommand == -1)
+            exitValue = new OMARegistry().executeSilentCommand(temExec);
+			if (exitValue == -1)
             {
             	throw new InstallCriticalException("Could not configure web server","5");
             }

@@ -213,7 +213,7 @@ public class OMAInstallUtils
 		if (systemType == 4)
 			exitValue = executeRuntimeCommand("/etc/rc.d/init.d/omawsd stop");
 		if ((systemType == 1) || (systemType == 16))
-			exitValue = new OMARegistry().excuteSilentCommand("net stop omaws32");
+			exitValue = new OMARegistry().executeSilentCommand("net stop omaws32");
 		if (systemType == 2)
 			exitValue = executeRuntimeCommand("omconfig system webserver action=stop");
 		if (exitValue == -1)

@@ -7,7 +7,7 @@ public class OMARegistry
 		return System.getenv("windir");
 	}
 
-	public int excuteSilentCommand(String command)
+	public int executeSilentCommand(String command)
 	{
 		return OMAInstallUtils.run(command, false);
 	}
