@@ -150,20 +150,15 @@ public class IWSInstall extends BaseInstall implements InstallInterface
 	            // appends duplicate [omaws32] entries.
 	            Inimodifier modifyIni = new Inimodifier(new OMARegistry().getWindowsDir() + "/" + WEBSERVERININAMENT, super.lInstallLog);
 	
-	            String temppath = "";
 				// The section header has to be appended first, because each following line is
 				// appended under the "[omaws32]" section.
-				modifyIni.appendcontent(temppath, "[omaws32]");
+				modifyIni.appendcontent("", "[omaws32]");
 				modifyIni.appendcontent("[omaws32]", "debug=false");
 				modifyIni.appendcontent("[omaws32]", "Option=-DSERVICE");
 				modifyIni.appendcontent("[omaws32]", "Option=-Djava.class.path=");
 				
 				String javaInstallPath = omiUtils.getJavaInstallPath();
 				modifyIni.appendcontent("[omaws32]", "JavaVM="+omiUtils.convertToWindowsFilePath(javaInstallPath)+"\\bin\\hotspot\\jvm.dll");
-				// String.replace returns a new string and the result is dropped, so
-				// sDestinationPath is unchanged here; the conversion on the next line is what
-				// changes the separators.
-				sDestinationPath.replace('/', '\\');
 				modifyIni.appendcontent("[omaws32]", "Parameter="+omiUtils.convertToWindowsFilePath(sDestinationPath));		
 				
 				modifyIni.flush();
@@ -185,8 +180,7 @@ public class IWSInstall extends BaseInstall implements InstallInterface
 			{
 			Inimodifier modifyIni = new Inimodifier(sDestinationPath + "/config/" + WEBSERVERININAMELX, super.lInstallLog);
 
-			String temppath = "";
-            modifyIni.appendcontent(temppath, "[jvm_properties]");
+            modifyIni.appendcontent("", "[jvm_properties]");
 			modifyIni.appendcontent("[jvm_properties]", "userpropd0=-DFORCE_EXIT");		
 
 			//Chinese locale
@@ -214,8 +208,6 @@ public class IWSInstall extends BaseInstall implements InstallInterface
 			Inimodifier srcIni = new Inimodifier(sDestinationPath + "/bin/linux/" + WEBSERVERSRCFILENAME, super.lInstallLog);
 
 			//create omawsd.src that is linked into /etc/sysconfig/
-
-			omiUtils.getJavaInstallPath();
 
 			String omInstallPath = omiUtils.getOpenManageInstallPath();
 
@@ -423,14 +415,12 @@ public class IWSInstall extends BaseInstall implements InstallInterface
 		  	  String parentPath = sDestinationPath.substring(0, lastSlash);
 
 			  //rebuild the parent path with escaped backslashes
-			  String tempPath2 = "";
 			  // Example: parentPath "C:/Dell/OM" gives "C:\\Dell\\OM\\wwwroot", a doubled
 			  // backslash after each part, the form the hosts.ini value is written in.
 			  st = new StringTokenizer(parentPath, "/");
 			  while(st.hasMoreTokens())
 			  {
-					tempPath2 = st.nextToken();
-					temppath = temppath+tempPath2+"\\\\";
+					temppath = temppath+st.nextToken()+"\\\\";
 			  }
 			  temppath =  temppath + "wwwroot";
 		  }
@@ -577,7 +567,7 @@ public class IWSInstall extends BaseInstall implements InstallInterface
 				String buildPath = args[2];
 				// A non-numeric fourth argument gives NumberFormatException before configure or
 				// install runs.
-				int automatic = new Integer(args[3]).intValue();
+				int automatic = Integer.parseInt(args[3]);
 				thisInstall.configure(automatic);
 
 				thisInstall.install(buildPath, destinationPath);
