@@ -403,7 +403,7 @@ public class IWSInstall extends BaseInstall implements InstallInterface
 	private void modifyHostsFile() throws InstallCriticalException
      {
 		  Inimodifier modifyIni = new Inimodifier(super.sDestinationPath + "/config/hosts.ini", super.lInstallLog);
-		  String temppath = "";
+		  String wwwrootPath = "";
 		  StringTokenizer st;
 
 		  if (iSystemType != 4)
@@ -420,16 +420,16 @@ public class IWSInstall extends BaseInstall implements InstallInterface
 			  st = new StringTokenizer(parentPath, "/");
 			  while(st.hasMoreTokens())
 			  {
-					temppath = temppath+st.nextToken()+"\\\\";
+					wwwrootPath = wwwrootPath+st.nextToken()+"\\\\";
 			  }
-			  temppath =  temppath + "wwwroot";
+			  wwwrootPath =  wwwrootPath + "wwwroot";
 		  }
 		  else //linux
 		  {
-				temppath="/etc/delloma.d/wwwroot";
+				wwwrootPath="/etc/delloma.d/wwwroot";
 		  }
 
-		  modifyIni.modifycontent("", "*" , temppath);
+		  modifyIni.modifycontent("", "*" , wwwrootPath);
 
 		  modifyIni.flush();
      }
